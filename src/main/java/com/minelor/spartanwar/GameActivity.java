@@ -46,6 +46,7 @@ import com.facebook.AccessTokenTracker;
 import com.minelor.facebook.FacebookAppEventLogger;
 import com.minelor.facebook.FacebookInterface;
 import com.minelor.facebook.GameAppInfo;
+import com.minelor.spartanwar.consts.RConst;
 import com.minelor.spartanwar.google.gcm.GCMUtils;
 import com.minelor.spartanwar.tango.R;
 import com.minelor.spartanwar.thirdparty.tango.TangoUtils;
@@ -242,7 +243,7 @@ public class GameActivity extends FragmentActivity {
                 Intent intent = null;
                 switch (tag) {
                 case DIALOG_GCM_ERROR_ACCOUNT_MISSING:
-                    intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                     break;
                 case DIALOG_GCM_ERROR_AUTHENTICATION_FAILED:
                     intent = new Intent(Settings.ACTION_SYNC_SETTINGS);
@@ -375,7 +376,7 @@ public class GameActivity extends FragmentActivity {
             if (scheme != null && scheme.equals("spartanwartango")) {
                 hasTangoMsg = true;
                 tangoUrl = intent.getDataString();
-                setIntent(null);
+                setIntent(new Intent());
             }
         }
     }
@@ -545,7 +546,9 @@ public class GameActivity extends FragmentActivity {
             initView();
             initData();
             CommonMarketSDKUtils.onCreate(this);
-            startGame();
+            if (canstart()) {
+                startGame();
+            }
 
             initThirdpartySDK();
         }
@@ -559,6 +562,7 @@ public class GameActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DebugUtil.LogWarn(TAG,"GameActivity onCreate");
+        gameActivity = this;
 
         CheckPermissionForAndroid_M();
     }
@@ -746,6 +750,7 @@ public class GameActivity extends FragmentActivity {
     }
     
     private void initUtils() {
+        RConst.init();
         DeviceInfo.init();
         CommonUtils.init();
         ExtHttpConnection.init();
@@ -891,7 +896,9 @@ public class GameActivity extends FragmentActivity {
         if (accessTokenTracker != null) {
             accessTokenTracker.stopTracking();
         }
-        releaseData();
+        if (mGLView != null) {
+            releaseData();
+        }
         CommonUtils.killSelf();
     }
     

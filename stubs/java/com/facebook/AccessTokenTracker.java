@@ -1,0 +1,6 @@
+package com.facebook;
+
+// Compile-only placeholder: the facebook work replaces this file.
+public class AccessTokenTracker {
+    public void stopTracking() {}
+}

@@ -1,0 +1,5 @@
+package com.facebook;
+
+// Compile-only placeholder: the facebook work replaces this file.
+public class FacebookException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package com.facebook.login;
+
+// Compile-only placeholder: the facebook work replaces this file.
+public class LoginResult {
+}
