@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,6 +52,22 @@ public abstract class GameTestBase {
     protected static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Answers GameActivity's permission request as the user would, through the host. */
+    protected void answerPermissions(int... results) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        for (int i = 0; i < asked.length; i++) {
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[i]);
+            }
+        }
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                shadowOf(activity).getLastRequestedPermission().requestCode, Activity.RESULT_OK, answer);
+        idle();
     }
 
     protected GameActivity startGame() {
