@@ -13,7 +13,11 @@ import calvozo.services.registration_service.FormatPhoneNumberResult;
 import calvozo.services.registration_service.Registration;
 import calvozo.services.registration_service.RegistrationInfo;
 import calvozo.services.registration_service.StrVec;
+import calvozo.services.registration_service.VerificationInfo;
 import calvozo.services.service_manager.ServiceManager;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +43,18 @@ public class ServicesExample {
 
     // SDK events, e.g. the verification code the registration sends
     EventsService events = manager.get_service_events();
+    final String[] code = new String[1];
     SdkEventsDelegateJava delegate = new SdkEventsDelegateJava() {
       @Override
       public void event_received_from_sdk(SdkEvent event) {
         System.out.println("event " + event.getEvent_code() + ": " + event.getContent());
+        if (event.getEvent_code() == ServiceEventCode.kServiceEventCodeVerificationCodeSent)
+          code[0] = event.getContent();
       }
     };
     events.add_delegate(delegate, ServiceEventCode.kServiceEventCodeAccountRegistered);
     events.add_delegate(delegate, ServiceEventCode.kServiceEventCodeVerificationCodeSent);
+    events.add_delegate(delegate, ServiceEventCode.kServiceEventCodeAccountVerified);
 
     Registration registration = manager.get_service_registration();
     System.out.println("is_registered: " + registration.is_registered());
@@ -54,6 +62,7 @@ public class ServicesExample {
     System.out.println("is_registered: " + registration.is_registered());
     System.out.println("account id: " + manager.get_service_profile().getUserAccountID());
     registration.request_verify_account(null);
+    registration.verify_account(new VerificationInfo(code[0]), null);
 
     FormatPhoneNumberResult phone = registration.format_phone_number("+44 7911 123456", "");
     System.out.println("format_phone_number: " + phone.get_country_code() + " " + phone.get_formatted_number());
@@ -92,8 +101,10 @@ public class ServicesExample {
     delegate.delete();
 
     // what the SDK logged through android.util.Log
+    List<String> tags = Arrays.asList("Services", "Registration", "FeedbackLogger", "Example");
     for (ShadowLog.LogItem item : ShadowLog.getLogs())
-      System.out.println("log " + item.tag + ": " + item.msg);
+      if (tags.contains(item.tag))
+        System.out.println("log " + item.tag + ": " + item.msg);
   }
 
   private static void print(String what, ServiceResult result) {
