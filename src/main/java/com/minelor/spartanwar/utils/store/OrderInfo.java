@@ -1,6 +1,21 @@
 package com.minelor.spartanwar.utils.store;
 
-// Compile-only placeholder: the store work replaces this file.
+/**
+ * A paying order
+ */
 public class OrderInfo {
-    public String getOrderId() { return null; }
+	private final String mOrderId;
+
+	public OrderInfo(String orderId) {
+		mOrderId = orderId;
+	}
+
+	public String getOrderId() {
+		return mOrderId;
+	}
+
+	@Override
+	public String toString() {
+		return "OrderInfo: " + mOrderId;
+	}
 }
