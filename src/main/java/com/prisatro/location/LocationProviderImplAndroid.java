@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.prisatro.util.Log;
 
@@ -58,7 +59,8 @@ public class LocationProviderImplAndroid
             for (String provider : providers) {
                 if (provider != null) {
                     Log.d(TAG, "requestLocationUpdates " + provider + "/" + m_locationManager.isProviderEnabled(provider));
-                    m_locationManager.requestLocationUpdates(provider, 0, 0, this);
+                    // updates come on the main thread, whichever thread asked (the engine's has no looper)
+                    m_locationManager.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
                 }
             }
         }

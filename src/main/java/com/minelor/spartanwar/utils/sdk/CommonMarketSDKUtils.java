@@ -108,11 +108,11 @@ public class CommonMarketSDKUtils {
 		}).start();
 		// Tells the MobileAppTracker to set the Android ID
 		mobileAppTracker.setAndroidId(Settings.Secure.getString(gameActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
-		// Tells the MobileAppTracker to set the Device ID
-		mobileAppTracker.setDeviceId(((TelephonyManager) gameActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
 		// Tells the MobileAppTracker to set the Mac Address
 		try {
 			mobileAppTracker.setMacAddress(((WifiManager) gameActivity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
+			// Tells the MobileAppTracker to set the Device ID (refused with a SecurityException since Android 10)
+			mobileAppTracker.setDeviceId(((TelephonyManager) gameActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
 		} catch (Exception e) {
 			DebugUtil.LogException(TAG, e);
 		}
