@@ -1,12 +1,41 @@
+// Stand-in for the Helpshift SDK's ApiConfig (customer support service): the choices a help
+// screen is opened with, kept as the extras of its intent.
 package com.helpshift.support;
 
-// Compile-only placeholder: the support work replaces this file.
-public class ApiConfig {
+import android.os.Bundle;
+
+public final class ApiConfig {
+    final Bundle choices;
+
+    private ApiConfig(Bundle choices) {
+        this.choices = choices;
+    }
+
     public static class Builder {
-        public Builder setGotoConversationAfterContactUs(boolean b) { return this; }
-        public Builder setShowSearchOnNewConversation(boolean b) { return this; }
-        public Builder setShowConversationResolutionQuestion(boolean b) { return this; }
-        public Builder setEnableContactUs(Support.EnableContactUs e) { return this; }
-        public ApiConfig build() { return new ApiConfig(); }
+        private final Bundle choices = new Bundle();
+
+        public Builder setGotoConversationAfterContactUs(boolean value) {
+            choices.putBoolean("gotoConversationAfterContactUs", value);
+            return this;
+        }
+
+        public Builder setShowSearchOnNewConversation(boolean value) {
+            choices.putBoolean("showSearchOnNewConversation", value);
+            return this;
+        }
+
+        public Builder setShowConversationResolutionQuestion(boolean value) {
+            choices.putBoolean("showConversationResolutionQuestion", value);
+            return this;
+        }
+
+        public Builder setEnableContactUs(Support.EnableContactUs value) {
+            choices.putString("enableContactUs", value.name());
+            return this;
+        }
+
+        public ApiConfig build() {
+            return new ApiConfig(new Bundle(choices));
+        }
     }
 }

@@ -1,7 +1,9 @@
+// Stand-in for the Helpshift SDK's metadata callback (customer support service): gives the
+// metadata sent with a conversation.
 package com.helpshift.support;
 
-// Compile-only placeholder: the support work replaces this file.
 import java.util.HashMap;
+
 public interface Callable {
     HashMap<String, Object> call();
 }

@@ -1,8 +1,12 @@
 package com.prisatro.adutil;
 
-// Compile-only placeholder: the support work replaces this file.
 import android.content.Context;
+
+/**
+ * Gives the device's advertising id and whether the user limits ad tracking.
+ */
 public interface IAdvertisingHelper {
-    String getAndroidAdvertisingID(Context c);
-    boolean isLimitAdTrackingEnabled(Context c);
+    String getAndroidAdvertisingID(Context context);
+
+    boolean isLimitAdTrackingEnabled(Context context);
 }

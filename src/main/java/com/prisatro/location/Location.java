@@ -1,7 +1,27 @@
 package com.prisatro.location;
 
-// Compile-only placeholder: the support work replaces this file.
+/**
+ * A location fix. The empty location (no fix known) has zero coordinates, accuracy and time and
+ * no provider.
+ */
 public class Location {
-    public Location() {}
-    public Location(android.location.Location l) {}
+    public double latitude;
+    public double longitude;
+    public float accuracy;
+    public long time;
+    public String provider;
+
+    public Location() {
+    }
+
+    /** Copies an Android fix; null gives the empty location. */
+    public Location(android.location.Location location) {
+        if (location != null) {
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+            accuracy = location.getAccuracy();
+            time = location.getTime();
+            provider = location.getProvider();
+        }
+    }
 }

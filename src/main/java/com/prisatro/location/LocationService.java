@@ -1,13 +1,27 @@
 package com.prisatro.location;
 
-// Compile-only placeholder: the support work replaces this file.
 import android.content.Context;
+
+/**
+ * The location service: its provider answers the last known location at once, or the current
+ * location later through a callback tagged with the asking session's id.
+ */
 public class LocationService {
+
     public interface LocationProvider {
-        interface LocationProviderCallback { void onGetLocationDone(Location l, long s); }
-        Location getLastKnownLocation(Context c);
-        void getCurrentLocation(Context c, LocationProviderCallback cb, long s);
+
+        interface LocationProviderCallback {
+            void onGetLocationDone(Location location, long sessionId);
+        }
+
+        Location getLastKnownLocation(Context application);
+
+        void getCurrentLocation(Context application, LocationProviderCallback callback, long sessionId);
+
+        /** Forgets the pending request and stops listening. */
         void reset();
-        void cancel(long s);
+
+        /** Stops the pending request if it belongs to sessionId. */
+        void cancel(long sessionId);
     }
 }

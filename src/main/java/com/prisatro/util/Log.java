@@ -1,6 +1,13 @@
 package com.prisatro.util;
 
-// Compile-only placeholder: the support work replaces this file.
-public class Log {
-    public static void d(String t, String m) {}
+/**
+ * Logging for the com.prisatro classes.
+ */
+public final class Log {
+    private Log() {
+    }
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
 }
