@@ -393,7 +393,7 @@ public class FacebookInterface {
 
     private static void sendGameRequestInner(String user_id, String action, String object_id, String message, String title) {
         if( message == null || title == null ) {
-            handleFacebookResult(FB_INVITE_FRIENDS, FB_ERROR_PARAMS_ERROR, null);
+            handleFacebookResult(FB_SEND_GAME_REQUEST, FB_ERROR_PARAMS_ERROR, null);
         }else {
             GameRequestContent.ActionType action_type = null;
             // action must not be null. Any other unknown value builds a request without action

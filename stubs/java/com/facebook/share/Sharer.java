@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK's com.facebook.share.Sharer: the result of a share, its post id.
+package com.facebook.share;
+
+public interface Sharer {
+    final class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+
+        @Override
+        public String toString() {
+            return "{Sharer.Result postId: " + postId + "}";
+        }
+    }
+}
