@@ -1,8 +1,11 @@
+// Stand-in for the Facebook SDK's com.facebook.FacebookCallback: how a sign-in or a dialog
+// answers.
 package com.facebook;
 
-// Compile-only placeholder: the facebook work replaces this file.
-public interface FacebookCallback<T> {
-    void onSuccess(T r);
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
     void onCancel();
-    void onError(FacebookException e);
+
+    void onError(FacebookException error);
 }

@@ -1,5 +1,9 @@
+// Stand-in for the Facebook SDK's com.facebook.FacebookException: the error that sign-in, graph
+// and dialog failures report.
 package com.facebook;
 
-// Compile-only placeholder: the facebook work replaces this file.
 public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
 }

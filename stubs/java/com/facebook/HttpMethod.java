@@ -1,4 +1,7 @@
+// Stand-in for the Facebook SDK's com.facebook.HttpMethod: the method of a graph request.
 package com.facebook;
 
-// Compile-only placeholder: the facebook work replaces this file.
-public enum HttpMethod { GET, POST }
+public enum HttpMethod {
+    GET,
+    POST
+}
