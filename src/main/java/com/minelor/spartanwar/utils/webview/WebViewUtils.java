@@ -261,7 +261,8 @@ public class WebViewUtils {
 						}
 					}
 				}
-				mFilePathCallback.onReceiveValue(results);
+				// No page is waiting when the game was restarted while the chooser was open.
+				if (mFilePathCallback != null) mFilePathCallback.onReceiveValue(results);
 				// Cleared after use, so the next chooser does not answer a request that is already
 				// finished.
 				mFilePathCallback = null;
@@ -272,7 +273,7 @@ public class WebViewUtils {
 			if (data != null) {
 				resultIceCream = data.getData();
 			}
-			mUploadMessage.onReceiveValue(resultIceCream);
+			if (mUploadMessage != null) mUploadMessage.onReceiveValue(resultIceCream);
 			mUploadMessage = null;
 				break;
 
