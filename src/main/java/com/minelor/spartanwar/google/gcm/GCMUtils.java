@@ -1,9 +1,11 @@
 package com.minelor.spartanwar.google.gcm;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.minelor.spartanwar.utils.data.DataUtils;
 import com.minelor.spartanwar.utils.system.DebugUtil;
 import com.minelor.spartanwar.utils.system.DeviceInfo;
 
@@ -26,6 +28,8 @@ public class GCMUtils {
     public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
     public static final String PROJECT_ID = "spartanwar_tango";
 
+    // the push server's address: the setting KEY_SERVER_URL, SERVER_URL by default
+    public static final String KEY_SERVER_URL = "KEY_GCM_SERVER_URL";
     private static final String SERVER_URL = "http://push.gateway.game.example";
     private static final String REGISTER_SUB = "/gcm/register.json";
     private static final String UNREGISTER_SUB = "/gcm/unregister.json";
@@ -73,7 +77,7 @@ public class GCMUtils {
      */
     public static boolean register(Context context, String regId) {
     	DebugUtil.LogInfo(TAG, "registering device (regId = " + regId + ")");
-        String serverUrl = SERVER_URL + REGISTER_SUB;
+        String serverUrl = getServerUrl() + REGISTER_SUB;
 
         // Once GCM returns a registration id, we need to register on our server
         // As the server might be down, we will retry it a couple
@@ -140,7 +144,7 @@ public class GCMUtils {
      */
     public static void unregister(Context context, String regId) {
     	DebugUtil.LogInfo(TAG, "unregistering device (regId = " + regId + ")");
-        String serverUrl = SERVER_URL + UNREGISTER_SUB;
+        String serverUrl = getServerUrl() + UNREGISTER_SUB;
         Map<String, String> params = new HashMap<String, String>();
         params.put("register_id", regId);
         params.put("project", PROJECT_ID);
@@ -159,6 +163,11 @@ public class GCMUtils {
         }
     }
     
+    private static String getServerUrl() {
+        SharedPreferences prefs = DataUtils.getSharedPreferences();
+        return prefs != null ? prefs.getString(KEY_SERVER_URL, SERVER_URL) : SERVER_URL;
+    }
+
     /**
      * Issue a POST request to the server, or a DELETE request when there are no params.
      *
