@@ -255,10 +255,11 @@ public class MoviePlayer implements MediaPlayer.OnErrorListener,
 			DebugUtil.LogErr(TAG, "MEDIA_ERROR_UNKNOWN");
 			break;
 		}
-		// Returning false makes MediaPlayer go on to call onCompletion, so a movie that fails is
-		// closed the same way as one that finishes: the GL view is shown again and the VideoView
-		// is removed.
-		return false;
+		// A movie that fails is closed the same way as one that finishes: the GL view is shown
+		// again and the VideoView is removed (returning false would make VideoView show its own
+		// error dialog instead).
+		onCompletion(mp);
+		return true;
 	}
 	
 	//***********************************************************************

@@ -15,6 +15,7 @@ public class VideoEngine {
 	
 	private static MoviePlayer moviePlayer = null;
 	public static boolean needPlayMovie = false;
+	private static volatile boolean isMoviePending = false;
 	
 	//***********************************************************************
 	// 初始化Video引擎
@@ -38,11 +39,13 @@ public class VideoEngine {
 		File file = new File(path);
 		if (file.exists()) {
 			// Playback is posted to the UI thread and starts later. Until this runs,
-			// isMovieFinished still returns true.
+			// isMovieFinished answers false.
+			isMoviePending = true;
 			GameActivity.gameActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					moviePlayer.playMovie(path, hasSkip);
+					isMoviePending = false;
 				}
 			});
 		} else {
@@ -54,7 +57,7 @@ public class VideoEngine {
 	// 动画是否播放完毕
 	//***********************************************************************
 	public static boolean isMovieFinished() {
-		boolean isFinished = moviePlayer.isMovieFinished(); 
+		boolean isFinished = !isMoviePending && moviePlayer.isMovieFinished(); 
 		
 		// 如果动画播放完毕，修改needPlayMovie的值
 		if (isFinished) {
