@@ -13,6 +13,7 @@ import android.provider.Settings;
 import com.google.android.gcm.GCMConstants;
 import com.google.android.gcm.GCMRegistrar;
 import com.minelor.spartanwar.google.gcm.GCMUtils;
+import com.minelor.spartanwar.tango.R;
 import com.minelor.spartanwar.utils.data.DataUtils;
 import com.minelor.spartanwar.utils.notification.LocalPushService;
 import com.minelor.spartanwar.utils.system.DeviceInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
@@ -132,24 +134,26 @@ public class PushTest extends GameTestBase {
     public void errorsShowTheirDialogsUntilRemindMeLater() {
         startGame();
         deliver(error(GCMConstants.ERROR_ACCOUNT_MISSING));
-        assertEquals(GameActivity.DIALOG_GCM_ERROR_ACCOUNT_MISSING, (int) shadowOf(activity).getLastShownDialogId());
-        AlertDialog dialog = (AlertDialog) activity.onCreateDialog(GameActivity.DIALOG_GCM_ERROR_ACCOUNT_MISSING, null);
-        dialog.show();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.dialog_msg_gcm_error_account_missing), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_ADD_ACCOUNT, shadowOf(activity).getNextStartedActivity().getAction());
 
         deliver(error(GCMConstants.ERROR_AUTHENTICATION_FAILED));
-        assertEquals(GameActivity.DIALOG_GCM_ERROR_AUTHENTICATION_FAILED, (int) shadowOf(activity).getLastShownDialogId());
-        dialog = (AlertDialog) activity.onCreateDialog(GameActivity.DIALOG_GCM_ERROR_AUTHENTICATION_FAILED, null);
-        dialog.show();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.dialog_msg_gcm_error_authentication_failed), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_SYNC_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // "Remind me later" mutes the errors that follow
+        deliver(error(GCMConstants.ERROR_AUTHENTICATION_FAILED));
+        assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-
         deliver(error(GCMConstants.ERROR_ACCOUNT_MISSING));
-        assertEquals(GameActivity.DIALOG_GCM_ERROR_AUTHENTICATION_FAILED, (int) shadowOf(activity).getLastShownDialogId());
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -12,10 +12,12 @@ import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.minelor.spartanwar.GameTestBase;
+import com.minelor.spartanwar.tango.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -122,7 +124,8 @@ public class StoreUtilsTest extends GameTestBase {
         onGLThread(() -> StoreUtils.buy(PKG + ".50.pearl"));
         ShadowActivity.IntentSenderRequest screen = shadowOf(activity).getLastIntentSenderRequest();
         shadowOf(activity).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, play.screenResult);
-        assertEquals(7, (int) shadowOf(activity).getLastShownDialogId());
+        assertEquals(activity.getString(R.string.dialog_msg_payment_purchased),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(verified(play, 1), waitForEngine("StoreUtils.verifyGPV3Purchase"));
 
         onGLThread(StoreUtils::startVerifyUnfinishedOrders);
