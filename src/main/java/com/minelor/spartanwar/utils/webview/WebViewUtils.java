@@ -261,8 +261,7 @@ public class WebViewUtils {
 						}
 					}
 				}
-				// No page is waiting when the game was restarted while the chooser was open.
-				if (mFilePathCallback != null) mFilePathCallback.onReceiveValue(results);
+				mFilePathCallback.onReceiveValue(results);
 				// Cleared after use, so the next chooser does not answer a request that is already
 				// finished.
 				mFilePathCallback = null;
@@ -273,7 +272,7 @@ public class WebViewUtils {
 			if (data != null) {
 				resultIceCream = data.getData();
 			}
-			if (mUploadMessage != null) mUploadMessage.onReceiveValue(resultIceCream);
+			mUploadMessage.onReceiveValue(resultIceCream);
 			mUploadMessage = null;
 				break;
 

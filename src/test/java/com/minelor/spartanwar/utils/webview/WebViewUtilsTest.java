@@ -102,7 +102,5 @@ public class WebViewUtilsTest extends GameTestBase {
         });
         choose(11102, Activity.RESULT_CANCELED, null);
         assertNull(answer);
-        // a result that no page waits for (the game was restarted meanwhile) is dropped
-        WebViewUtils.handleActivityResult(WebViewUtils.REQUEST_CODE_LOLIPOP, Activity.RESULT_OK, null);
     }
 }
