@@ -118,6 +118,8 @@ public class GameActivityTest extends GameTestBase {
         idle();
         assertTrue(activity.isFinishing());
         assertNull(activity.mGLView);
+        // a game that never started ends with nothing to release
+        controller.pause().stop().destroy();
     }
 
     @Test
