@@ -90,9 +90,11 @@ public class StoreUtilsTest extends GameTestBase {
         idle();
     }
 
-    private static void later(int seconds) {
+    /** Lets the time pass, then what it queued on the GL thread run. */
+    private void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         settle();
+        onGLThread(() -> { });
     }
 
     private static List<String> engine(String prefix) {
