@@ -86,6 +86,18 @@ public class PushTest extends GameTestBase {
     }
 
     @Test
+    public void aRegistrationWhileTheGameIsNotRunningReachesTheSetServer() throws Exception {
+        server = new PushServer();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(DataUtils.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(GCMUtils.KEY_SERVER_URL, server.getUrl()).commit();
+        deliver(new Intent(GCMConstants.INTENT_FROM_GCM_REGISTRATION_CALLBACK)
+                .putExtra(GCMConstants.EXTRA_REGISTRATION_ID, "reg-1"));
+        assertEquals("reg-1", server.getRequests().get(0).params.get("register_id"));
+        assertTrue(GCMRegistrar.isRegisteredOnServer(app));
+    }
+
+    @Test
     public void aServerErrorIsRetried() throws Exception {
         Intent registration = startWithServer();
         server.answerNext(500);

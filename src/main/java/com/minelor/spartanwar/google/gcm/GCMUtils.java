@@ -1,7 +1,6 @@
 package com.minelor.spartanwar.google.gcm;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -77,7 +76,7 @@ public class GCMUtils {
      */
     public static boolean register(Context context, String regId) {
     	DebugUtil.LogInfo(TAG, "registering device (regId = " + regId + ")");
-        String serverUrl = getServerUrl() + REGISTER_SUB;
+        String serverUrl = getServerUrl(context) + REGISTER_SUB;
 
         // Once GCM returns a registration id, we need to register on our server
         // As the server might be down, we will retry it a couple
@@ -144,7 +143,7 @@ public class GCMUtils {
      */
     public static void unregister(Context context, String regId) {
     	DebugUtil.LogInfo(TAG, "unregistering device (regId = " + regId + ")");
-        String serverUrl = getServerUrl() + UNREGISTER_SUB;
+        String serverUrl = getServerUrl(context) + UNREGISTER_SUB;
         Map<String, String> params = new HashMap<String, String>();
         params.put("register_id", regId);
         params.put("project", PROJECT_ID);
@@ -163,9 +162,9 @@ public class GCMUtils {
         }
     }
     
-    private static String getServerUrl() {
-        SharedPreferences prefs = DataUtils.getSharedPreferences();
-        return prefs != null ? prefs.getString(KEY_SERVER_URL, SERVER_URL) : SERVER_URL;
+    private static String getServerUrl(Context context) {
+        return context.getSharedPreferences(DataUtils.PREFS_NAME, Context.MODE_PRIVATE)
+                .getString(KEY_SERVER_URL, SERVER_URL);
     }
 
     /**

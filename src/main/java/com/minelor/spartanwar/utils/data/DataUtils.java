@@ -25,7 +25,7 @@ public class DataUtils {
     private static final String TAG = "DataUtils";
     private static final boolean DEBUG = true;
 
-    private static final String PREFS_NAME = "game_settings";
+    public static final String PREFS_NAME = "game_settings";
     private static final String GAME_DATA_ZIP = "gamedata.zip";
     private static final String KEY_HAS_UNZIP_DATA = "KEY_HAS_UNZIP_DATA";
     private static final String KEY_APP_VERSION = "KEY_APP_VERSION";
