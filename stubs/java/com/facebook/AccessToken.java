@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's com.facebook.AccessToken: the signed-in user's token (token
-// string, user id, granted permissions), kept for the app in its preferences.
+// string, user id, granted permissions), kept for the app in its preferences, beside the users who
+// signed in on this device (the graph stand-in's users).
 package com.facebook;
 
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import java.util.Set;
 
 public final class AccessToken {
     private static final String KEY = "access_token";
+    private static final String USERS = "users";
 
     private static volatile AccessToken current;
 
@@ -62,6 +64,26 @@ public final class AccessToken {
             }
         }
         editor.apply();
+    }
+
+    /** Keeps a user who signed in on this device; a null name keeps the known one, else one made from the id. */
+    public static synchronized void addUser(String userId, String name) {
+        JSONObject users = getUsers();
+        try {
+            users.put(userId, name != null ? name : users.optString(userId, "User " + userId));
+        } catch (JSONException e) {
+            throw new FacebookException(e.toString());
+        }
+        FacebookSdk.getPreferences().edit().putString(USERS, users.toString()).apply();
+    }
+
+    /** The users who signed in on this device: user id to name, in the order of their first sign-in. */
+    static synchronized JSONObject getUsers() {
+        try {
+            return new JSONObject(FacebookSdk.getPreferences().getString(USERS, "{}"));
+        } catch (JSONException e) {
+            throw new FacebookException(e.toString());
+        }
     }
 
     static synchronized void load() {

@@ -6,7 +6,10 @@
 // play the user by calling GameActivity.onActivityResult(requestCode, resultCode, data) with:
 //   REQUEST_LOGIN        64206  RESULT_OK: signed in; the token holds the asked permissions, added to
 //                               those already granted to the same user. Optional extra "user_id"
-//                               (String; default: the signed-in user, else a new user id).
+//                               (String; default: the signed-in user, else a new user id) and
+//                               "name" (String; default: the name known for that user, else one
+//                               made from the id). The user is kept among those who signed in on
+//                               this device, whom the graph stand-in lists as friends.
 //                               RESULT_CANCELED: cancelled.
 //   REQUEST_SHARE        64207  RESULT_OK with extra "post_id" (String): shared; without: shared with
 //                               no post id. RESULT_CANCELED: cancelled.

@@ -1,5 +1,9 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphRequest: a graph request answered on the main
-// thread from the current token, with no network ("me", friends lists, posts).
+// thread from the current token, with no network. "me" answers the signed-in user, and
+// "me/friends" and "me/invitable_friends" the other users who signed in on this device (kept by
+// AccessToken), each with the fields that the "fields" parameter asks for (default "id,name"):
+// id, name, link and picture.width(W).height(H), whose link and picture address are on no real
+// host. A POST answers a new post id.
 package com.facebook;
 
 import android.os.Bundle;
@@ -10,6 +14,10 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class GraphRequest {
     private static final String TAG = "GraphRequest";
@@ -87,17 +95,53 @@ public class GraphRequest {
                 return new GraphResponse(new JSONObject().put("id", accessToken.getUserId() + "_"
                         + FacebookActivity.newId()), null);
             }
+            JSONObject users = AccessToken.getUsers();
+            String fields = parameters.getString("fields", "id,name");
             if (path.equals("me")) {
-                return new GraphResponse(new JSONObject().put("id", accessToken.getUserId()), null);
+                return new GraphResponse(user(accessToken.getUserId(), users, fields), null);
             }
-            if (path.startsWith("me/") && path.endsWith("friends")) {
-                // No one else uses the stand-in, so the user has no friends to list.
-                return new GraphResponse(new JSONObject().put("data", new JSONArray()), null);
+            if (path.equals("me/friends") || path.equals("me/invitable_friends")) {
+                JSONArray data = new JSONArray();
+                for (Iterator<String> ids = users.keys(); ids.hasNext(); ) {
+                    String id = ids.next();
+                    if (!id.equals(accessToken.getUserId())) {
+                        data.put(user(id, users, fields));
+                    }
+                }
+                return new GraphResponse(new JSONObject().put("data", data), null);
             }
             return error(2500, "OAuthException", "Unknown path components: /" + path);
         } catch (JSONException e) {
             throw new FacebookException(e.toString());
         }
+    }
+
+    /** The asked fields of the user id, named in users. */
+    private static JSONObject user(String id, JSONObject users, String fields) throws JSONException {
+        JSONObject user = new JSONObject();
+        for (String field : fields.split(",")) {
+            String name = field.trim().split("\\.", 2)[0];
+            if (name.equals("id")) {
+                user.put("id", id);
+            } else if (name.equals("name")) {
+                user.put("name", users.optString(id, "User " + id));
+            } else if (name.equals("link")) {
+                user.put("link", "https://facebook.invalid/" + id);
+            } else if (name.equals("picture")) {
+                int width = size(field, "width");
+                int height = size(field, "height");
+                user.put("picture", new JSONObject().put("data", new JSONObject()
+                        .put("url", "https://facebook.invalid/" + id + "/picture?width=" + width + "&height=" + height)
+                        .put("width", width).put("height", height)));
+            }
+        }
+        return user;
+    }
+
+    /** The size that field asks for with .key(N), else the service's default of 50. */
+    private static int size(String field, String key) {
+        Matcher matcher = Pattern.compile("\\." + key + "\\((\\d+)\\)").matcher(field);
+        return matcher.find() ? Integer.parseInt(matcher.group(1)) : 50;
     }
 
     private static GraphResponse error(int code, String type, String message) throws JSONException {

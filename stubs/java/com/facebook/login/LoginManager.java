@@ -115,6 +115,7 @@ public class LoginManager {
             }
             AccessToken token = new AccessToken(UUID.randomUUID().toString().replace("-", ""), userId, granted);
             AccessToken.setCurrentAccessToken(token);
+            AccessToken.addUser(userId, data != null ? data.getStringExtra("name") : null);
             Log.d(TAG, "signed in: " + token);
             callback.onSuccess(new LoginResult(token));
         }

@@ -13,6 +13,8 @@ import android.os.Bundle;
 
 import com.minelor.spartanwar.GameTestBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -68,12 +70,34 @@ public class FacebookInterfaceTest extends GameTestBase {
     }
 
     @Test
-    public void getUserInfoAnswersWithTheUser() {
+    public void friendsAndUserInfoAnswerFromTheUsersWhoSignedIn() throws Exception {
         startGame();
-        logIn();
-        engine(FacebookInterface::getUserInfo);
-        String line = waitForEngine(RESULT + "FACEBOOK_GET_USER_INFO, 0, {\"id\":");
-        assertTrue(line, line.endsWith("\"})"));
+        engine(FacebookInterface::login);
+        answer(Activity.RESULT_OK, new Intent().putExtra("user_id", "leonidas-300").putExtra("name", "Leonidas"));
+        engine(FacebookInterface::logout);
+        engine(FacebookInterface::login);
+        answer(Activity.RESULT_OK, new Intent().putExtra("user_id", "gorgo-301"));
+        engine(FacebookInterface::getFriendsInGame);
+        List<String> got = answer(Activity.RESULT_OK, null);
+        JSONArray friends = json(got.get(0), "FACEBOOK_GET_FRIENDS_IN_GAME, 0, ").getJSONArray("data");
+        assertEquals(1, friends.length());
+        JSONObject friend = friends.getJSONObject(0);
+        assertEquals("leonidas-300", friend.getString("id"));
+        assertEquals("Leonidas", friend.getString("name"));
+        assertTrue(friend.getString("link").contains("leonidas-300"));
+        JSONObject picture = friend.getJSONObject("picture").getJSONObject("data");
+        assertEquals(80, picture.getInt("width"));
+        assertTrue(picture.getString("url").contains("leonidas-300"));
+
+        JSONObject me = json(engine(FacebookInterface::getUserInfo).get(0), "FACEBOOK_GET_USER_INFO, 0, ");
+        assertEquals("gorgo-301", me.getString("id"));
+        assertTrue(me.getString("name").contains("gorgo-301"));
+        assertFalse(me.has("link"));
+    }
+
+    private static JSONObject json(String line, String head) throws Exception {
+        assertTrue(line, line.startsWith(RESULT + head));
+        return new JSONObject(line.substring((RESULT + head).length(), line.length() - 1));
     }
 
     @Test
