@@ -124,7 +124,7 @@ public class GraphRequest {
             if (name.equals("id")) {
                 user.put("id", id);
             } else if (name.equals("name")) {
-                user.put("name", users.optString(id, "User " + id));
+                user.put("name", users.optString(id));
             } else if (name.equals("link")) {
                 user.put("link", "https://facebook.invalid/" + id);
             } else if (name.equals("picture")) {
