@@ -5,7 +5,8 @@
 // - map_string_string.get and ServiceResult.get_parameter of a missing key give null.
 // - Vector get/set with an index outside 0..size()-1 throw IndexOutOfBoundsException; a null element,
 //   string or deleted (address 0) receiver throws NullPointerException. Nothing here crashes the JVM.
-// - Results and vector elements handed to Java are copies that the Java wrapper owns; the services
+// - Results handed to Java are copies that the Java wrapper owns; vector elements and a country codes
+//   result's vector are handed out in place and stay owned by their container; the services
 //   (Profile, Registration, FeedbackLogger, ConsoleLogger, EventsService) belong to their manager.
 // - ServiceManager settings: "log_level" (trace|debug|info|warn|error, lowest level ConsoleLogger
 //   prints) and "default_country_code" (ISO code used when a phone number comes without one).
@@ -872,7 +873,7 @@ jlong RG(new_1FetchCountryCodesResult)(JNIEnv*, jclass, jlong jv, jobject) {
 }
 jlong RG(FetchCountryCodesResult_1get_1countries)(JNIEnv* env, jclass, jlong jarg1, jobject) {
 	SELF(FetchCountryCodesResult, 0);
-	return addr(new CountryInfoVector(self->countries));
+	return addr(&self->countries);
 }
 jlong RG(new_1FetchRegistrationProfilesResult)(JNIEnv*, jclass, jlong jv, jobject) {
 	return addr(new FetchRegistrationProfilesResult { jv ? *ptr<RegistrationProfileVectorConst>(jv) : RegistrationProfileVectorConst() });
@@ -893,7 +894,7 @@ HANDLE_RESULT(FetchRegistrationProfilesResultServiceCallback, FetchRegistrationP
 HANDLE_RESULT(RegisterAccountResultServiceCallback, RegisterAccountResult)
 HANDLE_RESULT(VerifyAccountResultServiceCallback, VerifyAccountResult)
 
-// Vectors: a copy of the element goes in, a copy that Java owns comes out.
+// Vectors: a copy of the element goes in; get hands out the element itself, which the vector owns.
 #define VECTOR_COMMON(V) \
 	jlong RG(new_1##V##_1_1SWIG_10)(JNIEnv*, jclass) { return addr(new V()); } \
 	jlong RG(new_1##V##_1_1SWIG_11)(JNIEnv* env, jclass, jlong n) { return new_vector<V>(env, n); } \
@@ -929,7 +930,7 @@ void RG(StrVec_1set)(JNIEnv* env, jclass, jlong jarg1, jobject, jint i, jstring 
 	} \
 	jlong RG(V##_1get)(JNIEnv* env, jclass, jlong jarg1, jobject, jint i) { \
 		SELF(V, 0); \
-		return in_range(env, *self, i) ? addr(new E((*self)[i])) : 0; \
+		return in_range(env, *self, i) ? addr(&(*self)[i]) : 0; \
 	} \
 	void RG(V##_1set)(JNIEnv* env, jclass, jlong jarg1, jobject, jint i, jlong jx, jobject) { \
 		SELF(V, ); \

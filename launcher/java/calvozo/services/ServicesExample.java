@@ -9,6 +9,7 @@ import calvozo.services.events_service.SdkEvent;
 import calvozo.services.events_service.SdkEventsDelegateJava;
 import calvozo.services.feedback_logger.FeedbackLogger;
 import calvozo.services.registration_service.CountryInfoVector;
+import calvozo.services.registration_service.FetchCountryCodesResult;
 import calvozo.services.registration_service.FormatPhoneNumberResult;
 import calvozo.services.registration_service.Registration;
 import calvozo.services.registration_service.RegistrationInfo;
@@ -66,11 +67,13 @@ public class ServicesExample {
 
     FormatPhoneNumberResult phone = registration.format_phone_number("+44 7911 123456", "");
     System.out.println("format_phone_number: " + phone.get_country_code() + " " + phone.get_formatted_number());
-    CountryInfoVector countries = registration.fetch_country_codes().get_countries();
+    FetchCountryCodesResult codes = registration.fetch_country_codes();
+    CountryInfoVector countries = codes.get_countries();
     StringBuilder list = new StringBuilder();
     for (int i = 0; i < countries.size(); i++)
       list.append(i == 0 ? "" : ", ").append(countries.get(i).get_country_code()).append(' ').append(countries.get(i).get_country_name());
     System.out.println("country codes (" + countries.size() + "): " + list);
+    codes.delete();
 
     FeedbackLogger feedback = manager.get_service_feedback_logger();
     map_string_string metadata = new map_string_string();

@@ -16,6 +16,7 @@ import calvozo.services.events_service.SdkEventType;
 import calvozo.services.events_service.SdkEventsDelegateJava;
 import calvozo.services.registration_service.CountryInfo;
 import calvozo.services.registration_service.CountryInfoVector;
+import calvozo.services.registration_service.FetchCountryCodesResult;
 import calvozo.services.registration_service.Registration;
 import calvozo.services.registration_service.RegistrationInfo;
 import calvozo.services.registration_service.RegistrationProfile;
@@ -76,8 +77,9 @@ public class ServicesSdkTest {
     assertTrue(registration.is_registered());
     assertEquals("acc-14155550100", manager.get_service_profile().getUserAccountID());
     assertEquals("+1 415-555-0100", registration.format_phone_number("415.555.0100", "").get_formatted_number());
-    CountryInfoVector countries = registration.fetch_country_codes().get_countries();
-    assertEquals("United Kingdom", countries.get(2).get_country_name());
+    FetchCountryCodesResult codes = registration.fetch_country_codes();
+    assertEquals("United Kingdom", codes.get_countries().get(2).get_country_name());
+    codes.delete();
 
     map_string_string metadata = new map_string_string();
     metadata.set("level", "12");
@@ -126,7 +128,7 @@ public class ServicesSdkTest {
   }
 
   @Test
-  public void resultsAndVectorsHandOutCopies() {
+  public void resultsHandOutCopiesAndVectorsTheirOwnElements() {
     map_string_string parameters = new map_string_string();
     parameters.set("id", "7");
     ServiceResult result = new ServiceResult(ServiceResultCode.kServiceResultCodeFailure, "why", parameters);
@@ -142,11 +144,18 @@ public class ServicesSdkTest {
     CountryInfo info = new CountryInfo("FR", "France");
     vector.add(info);
     info.delete();
-    CountryInfo first = vector.get(0);
-    vector.set(0, new CountryInfo("DE", "Germany"));
-    assertEquals("FR", first.get_country_code());
-    first.delete();
-    assertEquals("DE", vector.get(0).get_country_code());
+    vector.add(new CountryInfo("DE", "Germany"));
+    CountryInfo second = vector.get(1);
+    vector.set(1, new CountryInfo("IT", "Italy"));
+    assertEquals("IT", second.get_country_code());
+    // the element and the result's vector stay owned by their container
+    second.delete();
+    assertEquals("IT", vector.get(1).get_country_code());
+    FetchCountryCodesResult codes = new FetchCountryCodesResult(vector);
+    codes.get_countries().delete();
+    assertEquals(2, codes.get_countries().size());
+    codes.delete();
+    vector.delete();
   }
 
   @Test

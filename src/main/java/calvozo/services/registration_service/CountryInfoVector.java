@@ -73,9 +73,9 @@ public class CountryInfoVector
   }
 
   public CountryInfo get(int i) {
-    // Each call returns a fresh owning wrapper, so two get(i) calls give two distinct Java
-    // objects.
-    return new CountryInfo(registration_serviceJNI.CountryInfoVector_get(this.swigCPtr, this, i), true);
+    // Each call returns a fresh wrapper of the element, which the vector keeps owning, so two
+    // get(i) calls give two distinct Java objects.
+    return new CountryInfo(registration_serviceJNI.CountryInfoVector_get(this.swigCPtr, this, i), false);
   }
 
   public void set(int i, CountryInfo val) {

@@ -40,8 +40,8 @@ public class FetchCountryCodesResult {
   public CountryInfoVector get_countries()
   {
     long cPtr = registration_serviceJNI.FetchCountryCodesResult_get_countries(this.swigCPtr, this);
-    // Address 0 maps to null rather than an empty wrapper; otherwise the returned vector is owned
-    // and freed by its own wrapper.
-    return cPtr == 0 ? null : new CountryInfoVector(cPtr, true);
+    // Address 0 maps to null rather than an empty wrapper; otherwise the returned vector is the
+    // result's own, which the result frees.
+    return cPtr == 0 ? null : new CountryInfoVector(cPtr, false);
   }
 }

@@ -69,9 +69,9 @@ public class RegistrationProfileVectorConst {
 
   public RegistrationProfile get(int i) {
     long cPtr = registration_serviceJNI.RegistrationProfileVectorConst_get(swigCPtr, this, i);
-    // Address 0 becomes null, so callers must check before use. Otherwise the element wrapper owns
-    // its native object.
-    return cPtr == 0 ? null : new RegistrationProfile(cPtr, true);
+    // Address 0 becomes null, so callers must check before use. Otherwise the element stays owned
+    // by the vector.
+    return cPtr == 0 ? null : new RegistrationProfile(cPtr, false);
   }
 
   public void set(int i, RegistrationProfile val) {

@@ -74,7 +74,7 @@ public class AndroidAdvertisingIdHelper implements IAdvertisingHelper {
     } 
     
     private class AdInfo {
-        String mAndroidAdvertisingID = ADVERTISING_ID_NOT_READY;
-        boolean mIsLimitAdTrackingEnabled = true;
+        volatile String mAndroidAdvertisingID = ADVERTISING_ID_NOT_READY;
+        volatile boolean mIsLimitAdTrackingEnabled = true;
     }
 }

@@ -312,6 +312,8 @@ public class FacebookInterface {
                     }
                 });
             invite_dialog.show(content);
+        }else {
+            handleFacebookResult(FB_INVITE_FRIENDS, FB_ERROR_OTHER_ERROR, null);
         }
     }
 
@@ -377,6 +379,7 @@ public class FacebookInterface {
     public static void sendGameRequest(String user_id, String action, String object_id, String message, String title) {
         if( !checkLogin() ) {
             Log.d(TAG, "need login");
+            handleFacebookResult(FB_SEND_GAME_REQUEST, FB_ERROR_NEED_LOGIN, null);
         } else {
             final String _user_id = user_id;
             final String _action = action;
@@ -580,7 +583,7 @@ public class FacebookInterface {
         Log.d(TAG, "photeUrl = "+photeUrl);
         if(!checkLogin()) {
             Log.d(TAG, "not logined yet! ");
-            handleFacebookResult(FB_SHARE, FB_ERROR_NEED_LOGIN, null);
+            handleFacebookResult(FB_SHARE_LINK, FB_ERROR_NEED_LOGIN, null);
         }else {
             Log.d(TAG, "logined already! ");
             // A missing publish_actions starts a permission request and nothing is shared on this
@@ -593,7 +596,7 @@ public class FacebookInterface {
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setContentTitle(title)
                         .setContentDescription(description)
-                        .setImageUrl(Uri.parse(photeUrl))
+                        .setImageUrl(photeUrl == null ? null : Uri.parse(photeUrl))
                         .setContentUrl(Uri.parse(url))
                         .build();
 
@@ -611,13 +614,13 @@ public class FacebookInterface {
                     @Override
                     public void onCancel() {
                         Log.d(TAG, "facebook share link cancelled!");
-                        handleFacebookResult(FB_SHARE, FB_ERROR_USER_CANCELLED, null);
+                        handleFacebookResult(FB_SHARE_LINK, FB_ERROR_USER_CANCELLED, null);
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
                         Log.d(TAG, "facebook share link error:" + exception.toString());
-                        handleFacebookResult(FB_SHARE, FB_ERROR_OTHER_ERROR, null);
+                        handleFacebookResult(FB_SHARE_LINK, FB_ERROR_OTHER_ERROR, null);
                     }
                 });
             }

@@ -109,6 +109,16 @@ public class FacebookInterfaceTest extends GameTestBase {
     }
 
     @Test
+    public void shareLinkWithoutPhotoPostsTheLink() {
+        startGame();
+        logIn();
+        engine(() -> FacebookInterface.grantPermission("publish_actions"));
+        answer(Activity.RESULT_OK, null);
+        List<String> got = engine(() -> FacebookInterface.shareLink("http://127.0.0.1/", "t", null, "d"));
+        assertTrue(got.get(0), got.get(0).startsWith(RESULT + "FB_SHARE_LINK, 0, "));
+    }
+
+    @Test
     public void sendGameRequestAnswersWithTheRequestId() {
         startGame();
         logIn();

@@ -29,7 +29,7 @@ public class GCMUtils {
 
     // the push server's address: the setting KEY_SERVER_URL, SERVER_URL by default
     public static final String KEY_SERVER_URL = "KEY_GCM_SERVER_URL";
-    private static final String SERVER_URL = "http://push.gateway.game.example";
+    private static final String SERVER_URL = "https://push.gateway.game.example";
     private static final String REGISTER_SUB = "/gcm/register.json";
     private static final String UNREGISTER_SUB = "/gcm/unregister.json";
 

@@ -93,11 +93,11 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 
 
     //TextChange changed lock
-    private String textInputBlock = "";
+    private final Object textInputBlock = new Object();
     private volatile boolean canTextChange = false;
-    private String showBlock = "";
-    private String hideBlock = "";
-    private String setPosBlock = "";
+    private final Object showBlock = new Object();
+    private final Object hideBlock = new Object();
+    private final Object setPosBlock = new Object();
 
     public TextInput(final String inputName, final String type, final String keyboardType,final String content
         , final int x, final int y, final int w, final int h,
@@ -227,9 +227,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 
 
     private void setFontColor(int color) {
-        if(color >= 0){
-            mEditText.setTextColor(color);
-        }
+        mEditText.setTextColor(color);
     }
 
     private void setKeyboardType(String keyboardType) {

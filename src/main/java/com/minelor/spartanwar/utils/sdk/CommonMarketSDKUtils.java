@@ -51,7 +51,7 @@ public class CommonMarketSDKUtils {
 			DebugUtil.LogDebug(TAG, String.format("Track purchase event, item: %s, price: %f", itemName, itemPrice));
 		}
 		// Mat
-		mobileAppTracker.measureAction("purchase", itemPrice, "USD");
+		mobileAppTracker.measureAction("purchase", itemPrice, currencyCode);
 		// AppFlyer
 		AppsFlyerLib.sendTrackingWithEvent(GameActivity.gameActivity.getApplicationContext(), EVENT_NAME_PURCHASE, String.valueOf(itemPrice));
 		if (DEBUG) {

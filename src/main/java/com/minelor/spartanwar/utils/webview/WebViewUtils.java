@@ -35,10 +35,11 @@ public class WebViewUtils {
 	//***********************************************************************
 	private static void initWebview(int x, int y, int w, int h){
 
-		// Only one WebView exists at a time. Any existing one is taken off the layout before a new
-		// one is made.
+		// Only one WebView exists at a time. Any existing one is taken off the layout and destroyed
+		// before a new one is made.
 		if(mWebView!=null){
 			GameActivity.gameActivity.getGameLayout().removeView(mWebView);
+			mWebView.destroy();
 			mWebView = null;
 		}
 
@@ -219,6 +220,7 @@ public class WebViewUtils {
 	public static void destroyWebView() {
 		if(mWebView != null){
 			GameActivity.gameActivity.getGameLayout().removeView(mWebView);
+			mWebView.destroy();
 			mWebView = null;
 		}
 	}

@@ -15,6 +15,10 @@ import android.widget.RelativeLayout;
 
 import com.minelor.spartanwar.GameTestBase;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
@@ -93,6 +97,48 @@ public class TextInputTest extends GameTestBase {
 
         TextInput.mEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertClosed(edit);
+    }
+
+    @Test
+    public void editIsAnsweredWhileTheEngineWaitsInSetPos() throws Exception {
+        show(false);
+        final CountDownLatch gate = new CountDownLatch(1);
+        activity.mGLView.queueEvent(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Thread engine = new Thread(() -> input.setPos(7, 8));
+        engine.start();
+        while (engine.getState() != Thread.State.WAITING) Thread.sleep(5);
+        // once this thread waits for the engine's answer to the edit, the GL thread gives it
+        final Thread ui = Thread.currentThread();
+        final CountDownLatch edited = new CountDownLatch(1);
+        final AtomicBoolean stuck = new AtomicBoolean();
+        Thread watcher = new Thread(() -> {
+            try {
+                while (ui.getState() != Thread.State.WAITING) Thread.sleep(5);
+                gate.countDown();
+                if (!edited.await(3, TimeUnit.SECONDS)) {
+                    stuck.set(true);
+                    ui.interrupt();
+                }
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        watcher.start();
+        TextInput.mEditText.getText().append("d");
+        edited.countDown();
+        watcher.join();
+        Thread.interrupted();
+        idle();
+        engine.join(10000);
+        assertFalse("the edit's wait was never answered", stuck.get());
+        assertFalse(engine.isAlive());
+        assertEquals("TextInput.jniChangeCharacter(d, 3, 1)", engineLog().get(0));
     }
 
     @Test
