@@ -503,8 +503,8 @@ public class GameActivity extends FragmentActivity {
         if(requestCode == REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS){
             HashMap<String ,Integer>perms = new HashMap<String, Integer>();
 
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
-            perms.put(Manifest.permission.READ_PHONE_STATE,ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE));
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE,PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.READ_PHONE_STATE,PackageManager.PERMISSION_GRANTED);
             for(int i=0; i < permissions.length; i++){
                 perms.put(permissions[i],grantResults[i]);
                 DebugUtil.LogDebug(TAG,"permissions:"+permissions[i] + " " +(grantResults[i] == 0 ? "granted" : "denied"));
