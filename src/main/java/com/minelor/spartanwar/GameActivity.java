@@ -507,7 +507,7 @@ public class GameActivity extends FragmentActivity {
             perms.put(Manifest.permission.READ_PHONE_STATE,PackageManager.PERMISSION_GRANTED);
             for(int i=0; i < permissions.length; i++){
                 perms.put(permissions[i],grantResults[i]);
-                DebugUtil.LogDebug(TAG,"permissions:"+permissions[i] + " " +(grantResults[i] == 0 ? "granted" : "denied"));
+                DebugUtil.LogDebug(TAG,"permissions:"+permissions[i] + " " +(grantResults[i] == PackageManager.PERMISSION_GRANTED ? "granted" : "denied"));
             }
 
             if(perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -585,7 +585,7 @@ public class GameActivity extends FragmentActivity {
 
     @SuppressLint("NewApi")
     public void hideSystemUI(){
-        if(Build.VERSION.SDK_INT > 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // Set the IMMERSIVE flag.
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -766,7 +766,7 @@ public class GameActivity extends FragmentActivity {
     }
     
     private void enableHardwareAcceleration() {
-        if(android.os.Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

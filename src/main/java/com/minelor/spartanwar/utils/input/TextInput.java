@@ -166,8 +166,8 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
             mEditText.setVisibility(View.INVISIBLE);
             mEditText.setPadding(2, 0, 2, 0);
             mEditText.setGravity(Gravity.TOP| Gravity.LEFT);
-            // Immersive flags exist from API 19, which the SDK_INT > 18 check guards.
-            if(Build.VERSION.SDK_INT > 18){
+            // Immersive flags exist from API 19 (KITKAT).
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 flag = flag | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 mEditText.setSystemUiVisibility(flag);

@@ -61,7 +61,7 @@ public class StoreUtils {
 				// If it is a viable payload, add the purchase into current inventory
 				currentInv.addPurchase(purchase);
 				// Verify Google Play purchase now 
-				GameActivity.gameActivity.showDialog(7);
+				GameActivity.gameActivity.showDialog(GameActivity.DIALOG_PAYMENT_PURCHASED);
 				GameActivity.gameActivity.mGLView.queueEvent(new Runnable() {
 					@Override
 					public void run() {

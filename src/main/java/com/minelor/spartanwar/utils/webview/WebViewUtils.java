@@ -191,9 +191,8 @@ public class WebViewUtils {
 			try {
 				Method methodSetLayerType = 
 						mWebView.getClass().getMethod("setLayerType", int.class, Paint.class);
-				// 1 is the value of View.LAYER_TYPE_SOFTWARE. If no WebView exists, the null
-				// dereference is caught here and only logged.
-				methodSetLayerType.invoke(mWebView, 1, null);
+				// If no WebView exists, the null dereference is caught here and only logged.
+				methodSetLayerType.invoke(mWebView, View.LAYER_TYPE_SOFTWARE, null);
 			} catch (Exception e) {
 				DebugUtil.LogException(TAG, e);
 			}
