@@ -565,22 +565,22 @@ public class FacebookInterface {
         request.executeAsync();
     }
 
-    public static void shareLink(String url, String title, String photeUrl, String description) {
+    public static void shareLink(String url, String title, String photoUrl, String description) {
 
         final String _url = url;
         final String _title = title;
-        final String _photeUrl = photeUrl;
+        final String _photoUrl = photoUrl;
         final String _description = description;
         GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
-                shareLinkInner(_url, _title, _photeUrl, _description);
+                shareLinkInner(_url, _title, _photoUrl, _description);
             }
         });
     }
 
-    private static void shareLinkInner(String url, String title, String photeUrl, String description) {
+    private static void shareLinkInner(String url, String title, String photoUrl, String description) {
         Log.d(TAG, "url = "+url);
-        Log.d(TAG, "photeUrl = "+photeUrl);
+        Log.d(TAG, "photoUrl = "+photoUrl);
         if(!checkLogin()) {
             Log.d(TAG, "not logined yet! ");
             handleFacebookResult(FB_SHARE_LINK, FB_ERROR_NEED_LOGIN, null);
@@ -596,7 +596,7 @@ public class FacebookInterface {
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setContentTitle(title)
                         .setContentDescription(description)
-                        .setImageUrl(photeUrl == null ? null : Uri.parse(photeUrl))
+                        .setImageUrl(photoUrl == null ? null : Uri.parse(photoUrl))
                         .setContentUrl(Uri.parse(url))
                         .build();
 

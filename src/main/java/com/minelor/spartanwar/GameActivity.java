@@ -716,7 +716,7 @@ public class GameActivity extends FragmentActivity {
         m_sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         m_accelerometer = m_sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         m_sensorEventListener = new MySensorEventListener();
-        registScrennOffReceiver();
+        registScreenOffReceiver();
     
         releaseWakeLock();
 
@@ -970,7 +970,7 @@ public class GameActivity extends FragmentActivity {
         System.gc();
     }
 
-    private void registScrennOffReceiver() {
+    private void registScreenOffReceiver() {
         screenOffReceiver = new ScreenOffReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenOffReceiver, filter);
@@ -994,19 +994,19 @@ public class GameActivity extends FragmentActivity {
     
     public static String getCountryCode(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mCountryCode = "";
+        String countryCode = "";
         if (tm != null) {
-            mCountryCode = tm.getSimCountryIso();
+            countryCode = tm.getSimCountryIso();
         }
 
         // fall back to the locale's country when the SIM gives none
-        if (mCountryCode.equals("")) {
-            mCountryCode = context.getResources().getConfiguration().locale.getCountry();
+        if (countryCode.equals("")) {
+            countryCode = context.getResources().getConfiguration().locale.getCountry();
         }
 
-        mCountryCode = mCountryCode.trim().toUpperCase();
+        countryCode = countryCode.trim().toUpperCase();
         
-        DebugUtil.LogDebug(TAG, String.format("android get courntry code = %s", mCountryCode));
-        return mCountryCode;
+        DebugUtil.LogDebug(TAG, String.format("android get courntry code = %s", countryCode));
+        return countryCode;
     }
 }

@@ -170,19 +170,19 @@ public class GCMUtils {
     /**
      * Issue a POST request to the server, or a DELETE request when there are no params.
      *
-     * @param srtURL request address.
+     * @param strURL request address.
      * @param params request parameters.
      *
      * @throws IOException propagated from the request.
      */
-    private static int request(String srtURL, Map<String, String> params)
+    private static int request(String strURL, Map<String, String> params)
             throws IOException {
     	
     	URL url;
         try {
-            url = new URL(srtURL);
+            url = new URL(strURL);
         } catch (MalformedURLException e) {
-            throw new IllegalArgumentException("invalid url: " + srtURL);
+            throw new IllegalArgumentException("invalid url: " + strURL);
         }
     	
         HttpURLConnection conn = null;
@@ -206,7 +206,7 @@ public class GCMUtils {
             
             
 		    int status = conn.getResponseCode();
-		    DebugUtil.LogDebug(TAG, String.format("connect to url: %s, return statusCode: %d", srtURL, status));
+		    DebugUtil.LogDebug(TAG, String.format("connect to url: %s, return statusCode: %d", strURL, status));
 
 		    return status;
         } finally {

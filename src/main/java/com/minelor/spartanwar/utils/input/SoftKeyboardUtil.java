@@ -21,7 +21,7 @@ public class SoftKeyboardUtil {
     private static final float MIN_KEYBOARD_HEIGHT_TO_WINDOW_HEIGHT_RATIO = 0.15f;
 
     public interface OnSoftKeyboardChangeListener {
-        void onSoftKeyBoardChange(int softKeybardHeight, boolean visible);
+        void onSoftKeyBoardChange(int softKeyboardHeight, boolean visible);
     }
 
     private static OnSoftKeyboardChangeListener mListener = null;

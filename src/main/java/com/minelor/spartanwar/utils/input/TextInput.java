@@ -345,7 +345,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 
     private void closeInputFromUIThread(){
         // Listeners are detached first, so the keyboard hiding does not re-enter this close path.
-        stopEventLisening();
+        stopEventListening();
         isEndEditing = true;
         isNativeComplete = false;
         GameActivity.gameActivity.mGLView.queueEvent(new Runnable() {
@@ -446,7 +446,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 
     }
 
-    private void stopEventLisening(){
+    private void stopEventListening(){
         GameActivity.gameActivity.getGameLayout().setImeBackKeyListener(null);
         SoftKeyboardUtil.SetOnSoftKeyboardChangeListener(null);
     }
@@ -593,7 +593,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 
         // Listeners are detached first, so the hide does not trigger onIMEBackKeyPressed or
         // keyboard-change callbacks for an input being closed.
-        stopEventLisening();
+        stopEventListening();
         isEndEditing = true;
         isUIComplete = false;
         GameActivity.gameHandler.post(new Runnable() {
@@ -818,7 +818,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
 
 
     @Override
-    public void onSoftKeyBoardChange(final int softKeybardHeight, boolean visible) {
+    public void onSoftKeyBoardChange(final int softKeyboardHeight, boolean visible) {
 
         if (visible) {
             isFromShowKeyboard = false;
@@ -828,7 +828,7 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
                     DebugUtil.LogDebug(TAG, "show, jniNotifyKeyboardShown");
                     // The height is passed as a fraction of screen height, e.g. 600 / 1920 =
                     // 0.3125. Hidden-keyboard notifications are ignored here.
-                    jniNotifyKeyboardShown(1.0f, (float) softKeybardHeight / DeviceInfo.getScreenHeight());
+                    jniNotifyKeyboardShown(1.0f, (float) softKeyboardHeight / DeviceInfo.getScreenHeight());
                 }
             });
         }

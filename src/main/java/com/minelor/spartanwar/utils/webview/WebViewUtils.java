@@ -28,7 +28,7 @@ public class WebViewUtils {
 
 	private static ValueCallback<Uri[]> mFilePathCallback;
 	private static String mCameraPhotoPath;
-	public static final int REQUEST_CODE_LOLIPOP = 11101;
+	public static final int REQUEST_CODE_LOLLIPOP = 11101;
 	
 	//***********************************************************************
 	// 为mWebView赋值
@@ -133,7 +133,7 @@ public class WebViewUtils {
 				i.addCategory(Intent.CATEGORY_OPENABLE); 
 				i.setType("*/*");
 				GameActivity.gameActivity.startActivityForResult(Intent.createChooser(i, "File Browser"),
-						REQUEST_CODE_LOLIPOP);
+						REQUEST_CODE_LOLLIPOP);
 				// Returning true tells the WebView that the result will come back through
 				// filePathCallback, in handleActivityResult.
 				return true;
@@ -246,7 +246,7 @@ public class WebViewUtils {
 		// requestCode picks which callback to answer: the Uri[] one for onShowFileChooser or the
 		// single-Uri one for openFileChooser.
 		switch(requestCode){
-			case REQUEST_CODE_LOLIPOP:
+			case REQUEST_CODE_LOLLIPOP:
 				Uri[] results = null;
 				// Check that the response is a good one
 				if (resultCode == Activity.RESULT_OK) {

@@ -84,10 +84,10 @@ public class WebViewUtilsTest extends GameTestBase {
         };
         Uri file = Uri.parse("content://files/a.png");
         chrome.onShowFileChooser(web, files, null);
-        choose(WebViewUtils.REQUEST_CODE_LOLIPOP, Activity.RESULT_OK, new Intent().setData(file));
+        choose(WebViewUtils.REQUEST_CODE_LOLLIPOP, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[] {file}, (Uri[]) answer);
         chrome.onShowFileChooser(web, files, null);
-        choose(WebViewUtils.REQUEST_CODE_LOLIPOP, Activity.RESULT_CANCELED, null);
+        choose(WebViewUtils.REQUEST_CODE_LOLLIPOP, Activity.RESULT_CANCELED, null);
         assertNull(answer);
 
         // the older WebViews' chooser
