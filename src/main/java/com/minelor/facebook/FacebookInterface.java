@@ -275,11 +275,9 @@ public class FacebookInterface {
         if( appLinkUrl == null ) {
             handleFacebookResult(FB_INVITE_FRIENDS, FB_ERROR_PARAMS_ERROR, null);
         }else {
-            final String app_link = appLinkUrl;
-            final String preview_image = previewImageUrl;
             GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    inviteFriendsInner(app_link, preview_image);
+                    inviteFriendsInner(appLinkUrl, previewImageUrl);
                 }
             });
         }
@@ -381,14 +379,9 @@ public class FacebookInterface {
             Log.d(TAG, "need login");
             handleFacebookResult(FB_SEND_GAME_REQUEST, FB_ERROR_NEED_LOGIN, null);
         } else {
-            final String _user_id = user_id;
-            final String _action = action;
-            final String _object_id = object_id;
-            final String _message = message;
-            final String _title = title;
             GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    sendGameRequestInner(_user_id, _action, _object_id, _message, _title);
+                    sendGameRequestInner(user_id, action, object_id, message, title);
                 }
             });
         }
@@ -460,13 +453,11 @@ public class FacebookInterface {
 
     public static void share(String content_type, final Bundle params) {
         // the params contain the attributes TITLE, DESCRIPTION, URL, IMAGE, CAPTION
-        final String _content_type = content_type;
-        final Bundle _params = params;
         // The Bundle is read later on the UI thread, so the caller should not change it after this
         // call.
         GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
            public void run() {
-                shareInner(_content_type, _params);
+                shareInner(content_type, params);
            }
         });
     }
@@ -478,7 +469,7 @@ public class FacebookInterface {
         share_dialog.registerCallback(callback_manager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                Log.d(TAG, "share success\ufffd\ufffd " + result.getPostId());
+                Log.d(TAG, "share success: " + result.getPostId());
                 // A share that returns no post id is reported as cancelled.
                 if( result.getPostId() != null ) {
                     handleFacebookResult( FB_SHARE, FB_ERROR_NO_ERROR, result.getPostId() );
@@ -530,12 +521,9 @@ public class FacebookInterface {
     }
 
     public static void shareStory(String action, String objectKey, String objectUrl) {
-        final String _action = action;
-        final String _objectUrl = objectUrl;
-        final String _objectKey = objectKey;
         GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
-                shareStoryInner(_action, _objectKey, _objectUrl);
+                shareStoryInner(action, objectKey, objectUrl);
             }
         });
     }
@@ -566,14 +554,9 @@ public class FacebookInterface {
     }
 
     public static void shareLink(String url, String title, String photoUrl, String description) {
-
-        final String _url = url;
-        final String _title = title;
-        final String _photoUrl = photoUrl;
-        final String _description = description;
         GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
-                shareLinkInner(_url, _title, _photoUrl, _description);
+                shareLinkInner(url, title, photoUrl, description);
             }
         });
     }
@@ -628,12 +611,9 @@ public class FacebookInterface {
     }
 
     public static void shareVideo(String url, String title, String description) {
-        final String _url = url;
-        final String _title = title;
-        final String _desc = description;
         GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
             public void run() {
-                shareVideoInner(_url, _title, _desc);
+                shareVideoInner(url, title, description);
             }
         });
     }
@@ -717,10 +697,9 @@ public class FacebookInterface {
         if( checkPermission(scope_name) ) {
             handleFacebookResult(FB_GRANT_PERMISSION, FB_ERROR_NO_ERROR, scope_name);
         }else {
-            final String _scope_name = scope_name;
             GameAppInfo.getMainActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    grantPermissionInner(_scope_name);
+                    grantPermissionInner(scope_name);
                 }
             });
         }

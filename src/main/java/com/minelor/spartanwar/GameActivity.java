@@ -616,7 +616,7 @@ public class GameActivity extends FragmentActivity {
         gameLayout = (MyRelativeLayout) findViewById(R.id.gameLayout);
     
         // background shown while resource data is unzipped
-        Display display = ((WindowManager) gameActivity.getWindowManager()).getDefaultDisplay();
+        Display display = gameActivity.getWindowManager().getDefaultDisplay();
         unzipBitmap = BitmapFactory.decodeResource(gameActivity.getResources(), R.drawable.unzip_bg);
         backgroundBitmap = Bitmap.createScaledBitmap(unzipBitmap, display.getWidth(), display.getHeight(), true);
         BitmapDrawable bmpDrawable = new BitmapDrawable(gameActivity.getResources(), backgroundBitmap);

@@ -650,16 +650,14 @@ public class TextInput implements TextView.OnEditorActionListener, TextWatcher, 
     }
 
     public void setPos(int x, int y) {
-        final int newX = x;
-        final int newY = y;
         isUIComplete = false;
         GameActivity.gameActivity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
                 synchronized(setPosBlock){
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mEditText.getLayoutParams();
-                    lp.leftMargin = newX;
-                    lp.topMargin = newY;
+                    lp.leftMargin = x;
+                    lp.topMargin = y;
                     mEditText.setLayoutParams(lp);
                     isUIComplete = true;
                     setPosBlock.notify();
